@@ -1,0 +1,7 @@
+package com.lorvanix.android.model;
+
+/**
+ * Empty; Vote.user refers to the API model User, not this class.
+ */
+public class User {
+}

@@ -1,0 +1,28 @@
+package com.lorvanix.android.network;
+
+import com.appspot.lorvanix.lorvanix.Lorvanix;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.extensions.android.json.AndroidJsonFactory;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+
+/**
+ * Gives access to the posh peep API
+ * 
+ */
+public class ApiService {
+
+	public static final JsonFactory		JSON_FACTORY	= new AndroidJsonFactory();
+	public static final HttpTransport	HTTP_TRANSPORT	= AndroidHttp.newCompatibleTransport();
+
+	/**
+	 * Builds a new client on each call, sharing the single transport and JSON factory. No request
+	 * initializer is passed; callers send the user id as a parameter.
+	 */
+	public static Lorvanix getApiServiceHandle() {
+		Lorvanix.Builder builder = new Lorvanix.Builder(HTTP_TRANSPORT, JSON_FACTORY, null);
+		builder.setApplicationName("Lorvanix Android");
+		Lorvanix service = builder.build();
+		return service;
+	}
+}

@@ -1,0 +1,37 @@
+package com.lorvanix.android.network.requests;
+
+import android.util.Log;
+
+import com.appspot.lorvanix.lorvanix.Lorvanix;
+import com.appspot.lorvanix.lorvanix.model.Tweet;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.lorvanix.android.LorvanixApplication;
+import com.lorvanix.android.activities.TwitterLoginActivity;
+import com.lorvanix.android.network.ApiService;
+
+public class RemoveUpvoteRequest extends SpiceRequest<Boolean> {
+
+	private static final String	TAG	= RemoveUpvoteRequest.class.getSimpleName();
+	private Tweet				tweet;
+
+	protected RemoveUpvoteRequest() {
+		super(null);
+	}
+
+	
+
+	@Override
+	public Boolean loadDataFromNetwork() throws Exception {
+		Log.i(TAG, "execute remove upvote request");
+		Lorvanix service = ApiService.getApiServiceHandle();
+		long userId = TwitterLoginActivity.getUserId(LorvanixApplication.getContext());
+		// Requires tweet to be non-null before execution; userId is sent even when it is 0.
+		Lorvanix.UndoUpvote request = service.undoUpvote(String.valueOf(tweet.getId()), String.valueOf(userId));
+
+		Tweet execute = request.execute();
+
+		// True on any non-null response; HTTP errors throw instead.
+		return execute != null ? true : false;
+	}
+
+}
