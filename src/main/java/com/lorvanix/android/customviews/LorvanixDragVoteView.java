@@ -2,6 +2,7 @@ package com.lorvanix.android.customviews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -16,6 +17,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+
+import com.lorvanix.android.R;
+import com.lorvanix.android.util.CommonUtils;
 
 /**
  * Drag-to-vote control. The cursor snaps to the down button on the left or the up button on the
@@ -58,6 +62,27 @@ public class LorvanixDragVoteView extends View {
 
     public LorvanixDragVoteView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        upVoteColor = getResources().getColor(R.color.upvote);
+        downVoteColor = getResources().getColor(R.color.downvote);
+        upvotePaint = upvoteIconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        upvotePaint.setColor(upVoteColor);
+        downvotePaint = downvoteIconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        downvotePaint.setColor(downVoteColor);
+        iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        iconPaint.setColor(Color.GRAY);
+        iconFilterPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        upvoteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.drag_vote_up);
+        downvoteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.drag_vote_down);
+        cursorIcon = BitmapFactory.decodeResource(getResources(), R.drawable.drag_vote_cursor);
+        minWidthButton = CommonUtils.dpToPx(40);
+        defaultMargin = CommonUtils.dpToPx(8);
+        dragButtonRadius = CommonUtils.dpToPx(16);
+        dragButtonRadiusBig = CommonUtils.dpToPx(20);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    public void setOnVoteListener(OnVoteListener listener) {
+        mListener = listener;
     }
 
     @Override

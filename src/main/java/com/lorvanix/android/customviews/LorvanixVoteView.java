@@ -2,6 +2,7 @@ package com.lorvanix.android.customviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.appspot.lorvanix.lorvanix.model.Tweet;
+import com.lorvanix.android.R;
 import com.lorvanix.android.util.CommonUtils;
 
 /**
@@ -39,9 +41,31 @@ public class LorvanixVoteView extends View {
 
     public LorvanixVoteView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        upVoteBarPaint = upLinePaint = textUpPaint = paint(getResources().getColor(R.color.upvote));
+        downVoteBarPaint = downLinePaint = textDownPaint = paint(getResources().getColor(R.color.downvote));
+        inactiveLinePaint = paint(Color.LTGRAY);
+        textActivePaint = paint(Color.WHITE);
+        textInactivePaint = paint(Color.BLACK);
+        minWidthButton = CommonUtils.dpToPx(48);
+        defaultMargin = CommonUtils.dpToPx(8);
+        cornerRadius = CommonUtils.dpToPx(4);
+    }
 
+    private static Paint paint(int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setTextSize(CommonUtils.dpToPx(14));
+        return paint;
+    }
 
+    public void setOnVoteListener(OnVoteListener listener) {
+        mListener = listener;
+    }
 
+    public void setTweet(Tweet tweet) {
+        this.tweet = tweet;
+        updateFromTweet();
+        invalidate();
     }
 
     @Override

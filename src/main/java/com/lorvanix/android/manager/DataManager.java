@@ -11,6 +11,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.lorvanix.android.config.StreamType;
 import com.lorvanix.android.model.Vote;
 import com.lorvanix.android.network.requests.AddCommentRequest;
+import com.lorvanix.android.network.requests.DetailRequest;
 import com.lorvanix.android.network.requests.PostsRequestEndless;
 
 import java.util.ArrayList;
@@ -96,6 +97,14 @@ public class DataManager {
 			}
 		});
 		
+	}
+
+	public void getTweetDetails(SpiceManager spiceManager, long tweetId, RequestListener<TweetWithDetails> listener) {
+		TweetDetailsListener detailsListener = new TweetDetailsListener();
+		detailsListener.listener = listener;
+		detailsListener.dataManager = this;
+		detailsListener.tweetId = tweetId;
+		spiceManager.execute(new DetailRequest(tweetId), detailsListener);
 	}
 
 	private void addTweets(TweetsWithCursor tweetsWithCursor) {

@@ -22,6 +22,11 @@ public class ApiService {
 	public static Lorvanix getApiServiceHandle() {
 		Lorvanix.Builder builder = new Lorvanix.Builder(HTTP_TRANSPORT, JSON_FACTORY, null);
 		builder.setApplicationName("Lorvanix Android");
+		// Points the client at another backend, e.g. a stand-in on this machine.
+		String rootUrl = System.getProperty("lorvanix.rootUrl");
+		if (rootUrl != null) {
+			builder.setRootUrl(rootUrl);
+		}
 		Lorvanix service = builder.build();
 		return service;
 	}

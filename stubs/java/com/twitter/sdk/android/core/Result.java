@@ -1,0 +1,11 @@
+// Stand-in for Twitter Kit's com.twitter.sdk.android.core.Result: the parsed answer of a call.
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
