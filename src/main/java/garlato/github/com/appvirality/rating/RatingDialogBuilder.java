@@ -80,12 +80,7 @@ public class RatingDialogBuilder extends AbstractBuilder {
             String packageName = context.getPackageName();
             try {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                    } catch (ActivityNotFoundException e) {
-                        // no store app: its web page instead
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-                    }
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } else {
                     Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getArguments().getString("feedback_mail")));
                     mail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
