@@ -292,7 +292,7 @@ public final class BackendStandIn {
         if (t.video() != null) media.add(j("media_url", t.pics().isEmpty() ? null : img(t.pics().get(0)), "type", "video",
             "video_info", j("variants", List.of(j("content_type", "video/mp4", "url", t.video())))));
         else for (String n : t.pics()) media.add(j("media_url", img(n), "type", "photo"));
-        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZZ", Locale.ENGLISH);
+        SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.ENGLISH);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return json(j("id", t.id(), "id_str", s(t.id()), "text", t.text(), "created_at", f.format(Date.from(t.created())),
             "user", twitterUser(userOf(t.userId())), "extended_entities", media.isEmpty() ? null : j("media", media)));

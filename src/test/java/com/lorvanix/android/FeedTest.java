@@ -32,8 +32,12 @@ public class FeedTest extends AppTestCase {
 
     @Test
     public void hotShowsPostsByVotesWithUserTextAndCounts() {
-        RecyclerView hot = feed(launch(PoshActivity.class), 0);
+        PoshActivity activity = launch(PoshActivity.class);
+        RecyclerView hot = feed(activity, 0);
         View first = item(hot, 0);
+        View loading = page(activity, 0).getView().findViewById(R.id.loading_image);
+        // A view with a running animation is drawn whatever its visibility.
+        assertTrue(loading.getVisibility() != View.VISIBLE && loading.getAnimation() == null);
         assertEquals(5002L, hot.getAdapter().getItemId(0));
         assertEquals(5006L, hot.getAdapter().getItemId(1));
         assertEquals(5004L, hot.getAdapter().getItemId(2));

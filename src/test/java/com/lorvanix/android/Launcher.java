@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvanix.android.activities.NewActivity;
 import com.lorvanix.android.activities.PoshActivity;
+import com.lorvanix.android.activities.TwitterLoginActivity;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import java.io.FileOutputStream;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a phone would (build/start.sh runs it against the backend stand-in), prints the
- * texts the screen shows and saves a picture of it as target/screen.png.
+ * texts the screen shows and saves a picture of it as target/screen.png. With sign.in=true it signs
+ * in first and opens the MY tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,12 @@ public class Launcher {
                 service.onBind(new Intent(app, UncachedSpiceService.class)));
         String text = System.getProperty("share.text", "");
         Activity activity;
+        if (Boolean.getBoolean("sign.in")) {
+            Activity login = Robolectric.buildActivity(TwitterLoginActivity.class).setup().get();
+            while (!login.isFinishing()) {
+                run(1);
+            }
+        }
         if (text.isEmpty()) {
             activity = Robolectric.buildActivity(PoshActivity.class).setup().get();
         } else {
@@ -49,9 +57,12 @@ public class Launcher {
                     .putExtra(Intent.EXTRA_TEXT, text);
             activity = Robolectric.buildActivity(NewActivity.class, share).setup().get();
         }
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+        run(300);
+        if (Boolean.getBoolean("sign.in") && text.isEmpty()) {
+            // Opens the last tab, MY once signed in.
+            ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_bar);
+            tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+            run(100);
         }
         View screen = activity.getWindow().getDecorView();
         print(screen, "");
@@ -61,6 +72,13 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/screen.png");
+    }
+
+    private static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     private static void print(View view, String indent) {

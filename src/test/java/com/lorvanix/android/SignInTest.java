@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -79,6 +80,10 @@ public class SignInTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.button_sign_in).getVisibility());
         assertEquals(3, tabs(activity));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        View my = ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(2);
+        Rect onScreen = new Rect();
+        assertTrue(my.getGlobalVisibleRect(onScreen));
+        assertEquals(my.getWidth(), onScreen.width());
     }
 
     @Test

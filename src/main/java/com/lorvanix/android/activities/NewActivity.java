@@ -55,7 +55,7 @@ public class NewActivity extends BaseActivity {
     private long currentTweetId = 0;
 
     // SIMPLE_DATE_FORMAT for tweet creation date.
-    final String TWITTER = "EEE, dd MMM yyyy HH:mm:ss ZZZZZ";
+    final String TWITTER = "EEE MMM dd HH:mm:ss ZZZZZ yyyy";
 
     /**
      * incoming activity - start with action send (share posh).

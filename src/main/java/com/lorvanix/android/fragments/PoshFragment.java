@@ -378,6 +378,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       if (mSwipeRefreshLayout != null) {
         mSwipeRefreshLayout.setRefreshing(false);
       }
+      loadingView.clearAnimation();
       loadingView.setVisibility(View.INVISIBLE);
       mSwipeRefreshLayout.setVisibility(View.VISIBLE);
       Log.e(TAG, "request failed", spiceException);
@@ -388,6 +389,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       if (mSwipeRefreshLayout != null) {
         mSwipeRefreshLayout.setRefreshing(false);
       }
+      loadingView.clearAnimation();
       loadingView.setVisibility(View.INVISIBLE);
       // A non-empty result replaces the adapter and resets the paging cursor. An empty or null
       // list switches to the empty view instead.

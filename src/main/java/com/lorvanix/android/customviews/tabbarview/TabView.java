@@ -15,7 +15,7 @@ public class TabView extends TextView {
     public TabView(Context context) {
         super(context);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setMinWidth(CommonUtils.dpToPx(72));
+        setMinWidth(CommonUtils.dpToPx(40));
     }
 
     public void setIcon(Drawable icon) {
