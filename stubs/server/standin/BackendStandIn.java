@@ -8,7 +8,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -39,6 +38,8 @@ public final class BackendStandIn {
 
   private static final String API = "/_ah/api/lorvanix/v1/";
   private static final DateTimeFormatter RFC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+  /** Twitter's created_at, e.g. "Fri Dec 04 12:00:00 +0000 2026". */
+  private static final DateTimeFormatter TWITTER_DATE = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH).withZone(ZoneOffset.UTC);
   public final Map<Long, User> users = new LinkedHashMap<>();
   /** All tweets of the Twitter data, posts or not. */
   public final Map<Long, Tweet> tweets = new LinkedHashMap<>();
@@ -292,9 +293,7 @@ public final class BackendStandIn {
         if (t.video() != null) media.add(j("media_url", t.pics().isEmpty() ? null : img(t.pics().get(0)), "type", "video",
             "video_info", j("variants", List.of(j("content_type", "video/mp4", "url", t.video())))));
         else for (String n : t.pics()) media.add(j("media_url", img(n), "type", "photo"));
-        SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.ENGLISH);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return json(j("id", t.id(), "id_str", s(t.id()), "text", t.text(), "created_at", f.format(Date.from(t.created())),
+        return json(j("id", t.id(), "id_str", s(t.id()), "text", t.text(), "created_at", TWITTER_DATE.format(t.created()),
             "user", twitterUser(userOf(t.userId())), "extended_entities", media.isEmpty() ? null : j("media", media)));
       }
       case "oauth/logout" -> {
@@ -315,7 +314,7 @@ public final class BackendStandIn {
 
   private static Map<String, Object> j(Object... kv) {
     Map<String, Object> m = new LinkedHashMap<>();
-    for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) m.put((String) kv[i], kv[i + 1]);
+    for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
     return m;
   }
 
