@@ -56,6 +56,11 @@ public abstract class AppTestCase {
         Field context = CommonUtils.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(null, app);
+        bindSpiceService(app);
+    }
+
+    /** Lets the app's SpiceManagers bind their request service, as the phone would start it. */
+    static void bindSpiceService(Application app) {
         UncachedSpiceService service = Robolectric.setupService(UncachedSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UncachedSpiceService.class),
                 service.onBind(new Intent(app, UncachedSpiceService.class)));

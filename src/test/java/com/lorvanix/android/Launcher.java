@@ -3,7 +3,6 @@ package com.lorvanix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.lorvanix.android.activities.NewActivity;
 import com.lorvanix.android.activities.PoshActivity;
 import com.lorvanix.android.activities.TwitterLoginActivity;
-import com.octo.android.robospice.UncachedSpiceService;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,9 +37,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        UncachedSpiceService service = Robolectric.setupService(UncachedSpiceService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UncachedSpiceService.class),
-                service.onBind(new Intent(app, UncachedSpiceService.class)));
+        AppTestCase.bindSpiceService(app);
         String text = System.getProperty("share.text", "");
         Activity activity;
         if (Boolean.getBoolean("sign.in")) {
