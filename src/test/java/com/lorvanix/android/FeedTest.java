@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.lorvanix.android.activities.PoshActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FeedTest extends AppTestCase {
 
@@ -46,6 +48,22 @@ public class FeedTest extends AppTestCase {
         assertEquals("10", text(first, R.id.posh_item_number_upvotes));
         assertEquals("1", text(first, R.id.posh_item_number_downvotes));
         assertEquals("3 comments", text(first, R.id.more_comment_text));
+        // Cards are drawn smaller the farther they are from the middle of the list.
+        assertTrue(hot.getChildAt(0).getScaleX() < 1 || hot.getChildAt(1).getScaleX() < 1);
+    }
+
+    @Test
+    public void afterARotationTheFeedShowsWithoutTheCircleAndTheTabStillScrollsUp() {
+        ActivityController<PoshActivity> controller = Robolectric.buildActivity(PoshActivity.class).setup();
+        item(feed(controller.get(), 0), 0);
+        PoshActivity activity = controller.recreate().get();
+        idle();
+        View loading = page(activity, 0).getView().findViewById(R.id.loading_image);
+        assertTrue(loading.getVisibility() != View.VISIBLE && loading.getAnimation() == null);
+        RecyclerView hot = feed(activity, 0);
+        item(hot, 8);
+        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
+        waitFor("top", () -> ((LinearLayoutManager) hot.getLayoutManager()).findFirstVisibleItemPosition() == 0);
     }
 
     @Test

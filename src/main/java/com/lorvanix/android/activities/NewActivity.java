@@ -207,7 +207,7 @@ public class NewActivity extends BaseActivity {
             buttonAddNewPosh.setVisibility(View.GONE);
             LorvanixApplication.trackEvent("New Post Intent", "tweet not found");
         }
-        Log.i(TAG, receivedShare);
+        Log.i(TAG, "" + receivedShare);
 
     }
 

@@ -431,8 +431,8 @@ public class PoshActivity extends BaseActivity implements ActionBar.TabListener 
     public class PoshSectionPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Filled only in getItem. Fragments that FragmentStatePagerAdapter restores after a
-         * recreation are not added here, so lookups can return null.
+         * Filled in instantiateItem, so fragments that FragmentStatePagerAdapter restores after a
+         * recreation are found here as well.
          */
         SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
@@ -454,6 +454,13 @@ public class PoshActivity extends BaseActivity implements ActionBar.TabListener 
 
             Fragment fragment = PoshFragment.newInstance(streamType);
             registeredFragments.put(i, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            registeredFragments.put(position, fragment);
             return fragment;
         }
 

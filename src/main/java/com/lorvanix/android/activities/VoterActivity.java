@@ -145,7 +145,7 @@ public class VoterActivity extends BaseActivity implements RequestListener<Tweet
         }
 
         // Each successful response builds a new adapter, replacing any earlier one.
-        adapter = new VoterRecyclerViewAdapter(tweetWithDetails.getDetails().getId(), votes, this, this);
+        adapter = new VoterRecyclerViewAdapter(getIntent().getLongExtra("tweet_id", 0), votes, this, this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -9,6 +9,7 @@ import com.appspot.lorvanix.lorvanix.model.Comment;
 import com.lorvanix.android.R;
 import com.lorvanix.android.adapter.viewholder.CommentViewHolder;
 import com.lorvanix.android.util.CommonUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,8 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentView
 
         CommonUtils.setupTwitterTextView(commentViewHolder.text, comment.getComment());
 
-        // Image, name and click handling need the comment's user. Comments without one skip all
-        // three.
+        // Image, name and click handling need the comment's user. Comments without one clear all
+        // three, which a recycled row may still hold for another user.
         if (comment.getUser() != null) {
             CommonUtils.loadUserImageForComments(commentViewHolder.itemView.getContext(), commentViewHolder.userImage,
                     comment.getUser().getPictureUrl(), comment.getUser().getId(), tweetId, comment.getId());
@@ -72,6 +73,12 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentView
             };
             commentViewHolder.userImage.setOnClickListener(onClickListener);
             commentViewHolder.userText.setOnClickListener(onClickListener);
+        } else {
+            Picasso.with(commentViewHolder.itemView.getContext()).cancelRequest(commentViewHolder.userImage);
+            commentViewHolder.userImage.setImageDrawable(null);
+            commentViewHolder.userText.setText(null);
+            commentViewHolder.userImage.setOnClickListener(null);
+            commentViewHolder.userText.setOnClickListener(null);
         }
     }
 

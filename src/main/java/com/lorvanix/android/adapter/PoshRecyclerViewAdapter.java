@@ -67,11 +67,11 @@ public class PoshRecyclerViewAdapter extends RecyclerView.Adapter<PoshViewHolder
     }
 
     /**
-     * Appends without recomputing maxTotalVotes, so new items are scaled against the maximum found
-     * in the constructor.
+     * Appends and recomputes maxTotalVotes over the whole list.
      */
     public void addPoshList(List<Tweet> poshs) {
         this.poshs.addAll(poshs);
+        setMaxTotalVotes();
         notifyDataSetChanged();
     }
 

@@ -52,12 +52,15 @@ public class VoterRecyclerViewAdapter extends RecyclerView.Adapter<VotesViewHold
         votesViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is called without a null check, so it must be non-null.
-                listener.onVoteClick(vote, user);
+                // The listener is called without a null check, so it must be non-null. A vote
+                // without a user has no profile to open.
+                if (user != null) {
+                    listener.onVoteClick(vote, user);
+                }
             }
         });
 
-        votesViewHolder.userText.setText(user.getName());
+        votesViewHolder.userText.setText(user != null ? user.getName() : null);
         // Any vote not marked as upvoted is shown as a downvote.
         if (vote.isUpvoted()) {
             votesViewHolder.text.setText(context.getResources().getString(R.string.upvoted));
@@ -68,8 +71,12 @@ public class VoterRecyclerViewAdapter extends RecyclerView.Adapter<VotesViewHold
         }
 
         // A user image is loaded only when the vote has a user, keyed by user id and tweet id.
+        // Otherwise a recycled row's earlier image is cleared.
         if (user != null) {
             CommonUtils.loadUserImage(context, votesViewHolder.userImage, user.getPictureUrl(), user.getId(), tweetId);
+        } else {
+            picasso.cancelRequest(votesViewHolder.userImage);
+            votesViewHolder.userImage.setImageDrawable(null);
         }
     }
 

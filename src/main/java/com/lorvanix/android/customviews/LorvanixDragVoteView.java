@@ -140,8 +140,8 @@ public class LorvanixDragVoteView extends View {
         downvotePaint.setStrokeWidth(hHeight);
         upvotePaint.setStrokeWidth(hHeight);
 
-        float barDownVoteLeft = getLeft();
-        float barUpVoteRight = getLeft() + fWidth;
+        float barDownVoteLeft = 0;
+        float barUpVoteRight = fWidth;
 
         // Button centers are cached once, one radius plus defaultMargin in from each edge.
         if(upvotePosition == null){
@@ -306,10 +306,13 @@ public class LorvanixDragVoteView extends View {
     }
 
     /**
-     * Returns to the undecided state. The cursor is recentered on the next draw.
+     * Returns to the undecided state, with neither side marked. The cursor is recentered on the
+     * next draw.
      */
     public void reset(){
         voted = false;
+        downvoted = false;
+        upvoted = false;
         isDragging = false;
         dragPosition = null;
         currentDragPosition = null;

@@ -90,8 +90,8 @@ public class LorvanixVoteView extends View {
         upVoteBarPaint.setStrokeWidth(hHeight);
 
 
-        float barDownVoteLeft = getLeft();
-        float barUpVoteRight = getLeft() + fWidth;
+        float barDownVoteLeft = 0;
+        float barUpVoteRight = fWidth;
 
         float textCenterY = hHeight;
 
@@ -111,7 +111,7 @@ public class LorvanixVoteView extends View {
         textUpPaint.getTextBounds(voteUp, 0, voteUp.length(), textUpBounds);
 
         Rect textDownBounds = new Rect();
-        textUpPaint.getTextBounds(voteDown, 0, voteDown.length(), textDownBounds);
+        textDownPaint.getTextBounds(voteDown, 0, voteDown.length(), textDownBounds);
 
 
         // Both buttons share one width: the wider label plus a margin on each side, never less
@@ -124,8 +124,8 @@ public class LorvanixVoteView extends View {
         // vote.
         float voteDivList = (hWidth - buttonRectWidth - defaultMargin) / (float) totalVotes;
 
-        downVoteButtonRectF = new RectF(barDownVoteLeft, getTop(), barDownVoteLeft + buttonRectWidth, getTop() + fHeight);
-        upVoteButtonRectF = new RectF(barUpVoteRight - buttonRectWidth, getTop(), barUpVoteRight, getTop() + fHeight);
+        downVoteButtonRectF = new RectF(barDownVoteLeft, 0, barDownVoteLeft + buttonRectWidth, fHeight);
+        upVoteButtonRectF = new RectF(barUpVoteRight - buttonRectWidth, 0, barUpVoteRight, fHeight);
 
         // If one side holds every vote, its bar ends one margin short of that side's button.
         canvas.drawLine(hWidth, hHeight, hWidth + upVotes * voteDivList, hHeight, upVoteBarPaint);

@@ -1,5 +1,7 @@
 package com.lorvanix.android.customviews;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class NoFocusableRelativeLayout extends RelativeLayout {
@@ -14,5 +16,9 @@ public class NoFocusableRelativeLayout extends RelativeLayout {
 
     protected NoFocusableRelativeLayout() {
         super(null);
+    }
+
+    public NoFocusableRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,6 +1,8 @@
 package com.lorvanix.android.customviews;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class SamsungProofListView extends ListView {
@@ -19,6 +21,10 @@ public class SamsungProofListView extends ListView {
 
     protected SamsungProofListView() {
         super(null);
+    }
+
+    public SamsungProofListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

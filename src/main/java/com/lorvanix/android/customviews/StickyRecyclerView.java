@@ -68,6 +68,10 @@ public class StickyRecyclerView extends RecyclerView {
         }
     }
 
+    public void setOnCenterItemChangedListener(OnCenterItemChangedListener listener) {
+        mCenterItemChangedListener = listener;
+    }
+
     public void smoothScrollToCenter() {
 
         if(getOrientation() == OrientationHelper.HORIZONTAL){
@@ -101,9 +105,9 @@ public class StickyRecyclerView extends RecyclerView {
             View child = getChildAt(i);
             float percentage = 0;
             if(getOrientation() == OrientationHelper.HORIZONTAL){
-                getPercentageFromCenterX(child);
+                percentage = getPercentageFromCenterX(child);
             }else{
-                getPercentageFromCenterY(child);
+                percentage = getPercentageFromCenterY(child);
             }
             float scale = 1.0f - (percentage * 0.4f);
             child.setScaleX(scale);

@@ -149,12 +149,16 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     if (poshAdapter == null) {
       if (this.type == StreamType.MY && showEmptyView) {
         mSwipeRefreshLayout.setRefreshing(false);
+        loadingView.clearAnimation();
+        loadingView.setVisibility(View.INVISIBLE);
         showEmptyView();
       } else {
         updateView(true);
       }
     } else {
       mSwipeRefreshLayout.setRefreshing(false);
+      loadingView.clearAnimation();
+      loadingView.setVisibility(View.INVISIBLE);
       recyclerView.setAdapter(poshAdapter);
 
       // The activity may have been recreated, so the SpiceManager is fetched again from the
@@ -174,10 +178,11 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     // issued from a Timer thread.
     if (initial && this.type != StreamType.HOT) {
       // delay the initial loading for streams other than hot
-      Timer t = new Timer();
+      final Timer t = new Timer();
       t.schedule(new TimerTask() {
         public void run() {
           DataManager.getInstance().getLatestPoshs(spiceManager, type, null, new PoshRequestListener());
+          t.cancel();
         }
       }, 3000);
 

@@ -47,6 +47,15 @@ public class ReportDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// Without this the retained dialog's dismiss message would remove the fragment on rotation.
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.report_dialog_message_detail)

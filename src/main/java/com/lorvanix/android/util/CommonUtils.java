@@ -133,9 +133,8 @@ public class CommonUtils {
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics =
                 LorvanixApplication.getContext().getResources().getDisplayMetrics();
-        // Scales by horizontal physical density, not the display density factor. With xdpi 320, 10
-        // dp gives 20 px after rounding.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density factor. With density 2, 10 dp gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

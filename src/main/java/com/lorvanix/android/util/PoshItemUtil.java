@@ -72,7 +72,7 @@ public class PoshItemUtil {
      * Constructs an instance with the provided context
      */
     public PoshItemUtil(Context ctx) {
-        init(ctx, 0);
+        init(ctx, -1);
     }
 
     public PoshItemUtil(Context ctx, int maxHeight) {
@@ -524,7 +524,9 @@ public class PoshItemUtil {
      * Issue a Picasso request
      */
     private void executeImageRequest(String url, final PoshViewHolder viewMetaData) {
-        // The vote buttons stay invisible until the image request succeeds.
+        // The vote buttons stay invisible until the image request succeeds, then take back the
+        // visibility setVoteView gave them (gone once voted).
+        final int visibility = viewMetaData.upvoteButton.getVisibility();
         viewMetaData.upvoteButton.setVisibility(View.INVISIBLE);
         viewMetaData.downvoteButton.setVisibility(View.INVISIBLE);
 
@@ -532,8 +534,8 @@ public class PoshItemUtil {
                 .into(viewMetaData.statusImage, new Callback() {
                     @Override
                     public void onSuccess() {
-                        viewMetaData.upvoteButton.setVisibility(View.VISIBLE);
-                        viewMetaData.downvoteButton.setVisibility(View.VISIBLE);
+                        viewMetaData.upvoteButton.setVisibility(visibility);
+                        viewMetaData.downvoteButton.setVisibility(visibility);
                     }
 
                     @Override

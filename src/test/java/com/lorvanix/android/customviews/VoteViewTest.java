@@ -20,10 +20,11 @@ public class VoteViewTest extends AppTestCase {
 
     private final List<String> calls = new ArrayList<>();
 
+    /** Lays the view out 400 x 60 at an offset inside its parent, as in a row, and draws it. */
     private static void draw(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 60);
+        view.layout(100, 20, 500, 80);
         view.draw(new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888)));
     }
 
@@ -71,6 +72,9 @@ public class VoteViewTest extends AppTestCase {
         assertEquals(List.of("up"), calls);
 
         view.reset();
+        draw(view);
+        touch(view, 200, 200);
+        assertEquals(List.of("up"), calls);
         draw(view);
         touch(view, 200, 390, 390);
         assertEquals(List.of("up", "up"), calls);

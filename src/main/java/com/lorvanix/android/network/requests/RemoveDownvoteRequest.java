@@ -18,6 +18,11 @@ public class RemoveDownvoteRequest extends SpiceRequest<Boolean> {
 		super(null);
 	}
 
+	public RemoveDownvoteRequest(Tweet tweet) {
+		super(Boolean.class);
+		this.tweet = tweet;
+	}
+
 	 
 
 	@Override

@@ -18,6 +18,11 @@ public class RemoveUpvoteRequest extends SpiceRequest<Boolean> {
 		super(null);
 	}
 
+	public RemoveUpvoteRequest(Tweet tweet) {
+		super(Boolean.class);
+		this.tweet = tweet;
+	}
+
 	
 
 	@Override
