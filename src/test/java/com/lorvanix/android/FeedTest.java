@@ -37,9 +37,7 @@ public class FeedTest extends AppTestCase {
         PoshActivity activity = launch(PoshActivity.class);
         RecyclerView hot = feed(activity, 0);
         View first = item(hot, 0);
-        View loading = page(activity, 0).getView().findViewById(R.id.loading_image);
-        // A view with a running animation is drawn whatever its visibility.
-        assertTrue(loading.getVisibility() != View.VISIBLE && loading.getAnimation() == null);
+        assertNoLoadingCircle(activity);
         assertEquals(5002L, hot.getAdapter().getItemId(0));
         assertEquals(5006L, hot.getAdapter().getItemId(1));
         assertEquals(5004L, hot.getAdapter().getItemId(2));
@@ -58,12 +56,10 @@ public class FeedTest extends AppTestCase {
         item(feed(controller.get(), 0), 0);
         PoshActivity activity = controller.recreate().get();
         idle();
-        View loading = page(activity, 0).getView().findViewById(R.id.loading_image);
-        assertTrue(loading.getVisibility() != View.VISIBLE && loading.getAnimation() == null);
+        assertNoLoadingCircle(activity);
         RecyclerView hot = feed(activity, 0);
         item(hot, 8);
-        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
-        waitFor("top", () -> ((LinearLayoutManager) hot.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        tapHotAndWaitForTheTop(activity, hot);
     }
 
     @Test
@@ -75,8 +71,7 @@ public class FeedTest extends AppTestCase {
         hot.scrollToPosition(9);
         waitFor("second page", () -> hot.getAdapter().getItemCount() == 12);
         assertEquals(5011L, hot.getAdapter().getItemId(10));
-        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
-        waitFor("top", () -> ((LinearLayoutManager) hot.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        tapHotAndWaitForTheTop(activity, hot);
     }
 
     @Test
@@ -103,6 +98,18 @@ public class FeedTest extends AppTestCase {
         page(activity, 0).onRefresh();
         waitFor("reload", () -> hot.getAdapter() != before);
         assertEquals(5007L, hot.getAdapter().getItemId(0));
+    }
+
+    private void assertNoLoadingCircle(PoshActivity activity) {
+        View loading = page(activity, 0).getView().findViewById(R.id.loading_image);
+        // A view with a running animation is drawn whatever its visibility.
+        assertTrue(loading.getVisibility() != View.VISIBLE && loading.getAnimation() == null);
+    }
+
+    /** Taps the open HOT tab, which scrolls its list back to the top. */
+    private void tapHotAndWaitForTheTop(PoshActivity activity, RecyclerView hot) {
+        ((ViewGroup) activity.findViewById(R.id.tab_bar)).getChildAt(0).performClick();
+        waitFor("top", () -> ((LinearLayoutManager) hot.getLayoutManager()).findFirstVisibleItemPosition() == 0);
     }
 
     static String text(View parent, int id) {

@@ -149,16 +149,14 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     if (poshAdapter == null) {
       if (this.type == StreamType.MY && showEmptyView) {
         mSwipeRefreshLayout.setRefreshing(false);
-        loadingView.clearAnimation();
-        loadingView.setVisibility(View.INVISIBLE);
+        hideLoadingView();
         showEmptyView();
       } else {
         updateView(true);
       }
     } else {
       mSwipeRefreshLayout.setRefreshing(false);
-      loadingView.clearAnimation();
-      loadingView.setVisibility(View.INVISIBLE);
+      hideLoadingView();
       recyclerView.setAdapter(poshAdapter);
 
       // The activity may have been recreated, so the SpiceManager is fetched again from the
@@ -359,6 +357,14 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     mSwipeRefreshLayout.setVisibility(View.GONE);
   }
 
+  /**
+   * Stops the pulse as well: a view with a running animation is drawn whatever its visibility.
+   */
+  private void hideLoadingView() {
+    loadingView.clearAnimation();
+    loadingView.setVisibility(View.INVISIBLE);
+  }
+
   private void hideEmtpyView() {
     showEmptyView = false;
     emptyView.setVisibility(View.GONE);
@@ -383,8 +389,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       if (mSwipeRefreshLayout != null) {
         mSwipeRefreshLayout.setRefreshing(false);
       }
-      loadingView.clearAnimation();
-      loadingView.setVisibility(View.INVISIBLE);
+      hideLoadingView();
       mSwipeRefreshLayout.setVisibility(View.VISIBLE);
       Log.e(TAG, "request failed", spiceException);
     }
@@ -394,8 +399,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       if (mSwipeRefreshLayout != null) {
         mSwipeRefreshLayout.setRefreshing(false);
       }
-      loadingView.clearAnimation();
-      loadingView.setVisibility(View.INVISIBLE);
+      hideLoadingView();
       // A non-empty result replaces the adapter and resets the paging cursor. An empty or null
       // list switches to the empty view instead.
       if (result.getTweets() != null && !result.getTweets().isEmpty()) {
