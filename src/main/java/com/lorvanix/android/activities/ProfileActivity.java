@@ -100,8 +100,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void initHow() {
-        View howContainer = findViewById(R.id.button_how);
-        howContainer.setOnClickListener(new View.OnClickListener() {
+        View howButton = findViewById(R.id.button_how);
+        howButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ProfileActivity.this, HowActivity.class);
@@ -111,8 +111,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void initInvite() {
-        View howContainer = findViewById(R.id.button_invite);
-        howContainer.setOnClickListener(new View.OnClickListener() {
+        View inviteButton = findViewById(R.id.button_invite);
+        inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.shareApp(ProfileActivity.this);
@@ -121,8 +121,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void initFeedback() {
-        View howContainer = findViewById(R.id.button_feedback);
-        howContainer.setOnClickListener(new View.OnClickListener() {
+        View feedbackButton = findViewById(R.id.button_feedback);
+        feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LorvanixApplication.trackEvent("Feedback");
@@ -135,8 +135,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void initFollow() {
-        View howContainer = findViewById(R.id.button_follow);
-        howContainer.setOnClickListener(new View.OnClickListener() {
+        View followButton = findViewById(R.id.button_follow);
+        followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LorvanixApplication.trackEvent("Follow");
@@ -150,9 +150,9 @@ public class ProfileActivity extends BaseActivity {
     private void initLogout() {
         // If not connected, the logout button is neither shown nor given a click listener.
         if (TwitterUtils.isTwitterConnected(this)) {
-            View howContainer = findViewById(R.id.button_logout);
-            howContainer.setVisibility(View.VISIBLE);
-            howContainer.setOnClickListener(new View.OnClickListener() {
+            View logoutButton = findViewById(R.id.button_logout);
+            logoutButton.setVisibility(View.VISIBLE);
+            logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TwitterUtils.logoutFromTwitter(ProfileActivity.this);

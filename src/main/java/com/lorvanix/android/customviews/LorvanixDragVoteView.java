@@ -337,16 +337,16 @@ public class LorvanixDragVoteView extends View {
     /**
      * Vibrates only on entering a side, not on each move while the cursor stays there.
      */
-    private void didSnap(boolean itemOne, boolean itemTwo){
-        if(!downvoted && itemOne){
+    private void didSnap(boolean snappedDown, boolean snappedUp){
+        if(!downvoted && snappedDown){
             vibrator.vibrate(10);
         }
-        if(!upvoted && itemTwo){
+        if(!upvoted && snappedUp){
             vibrator.vibrate(10);
         }
 
-        downvoted = itemOne;
-        upvoted = itemTwo;
+        downvoted = snappedDown;
+        upvoted = snappedUp;
     }
 
     private void doDownvote(){

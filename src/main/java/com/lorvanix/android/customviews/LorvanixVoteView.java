@@ -122,14 +122,14 @@ public class LorvanixVoteView extends View {
         // Pixels per vote, so that all votes together fill half the width minus a button and a
         // margin. For example, half width 200, button 60, margin 10 and 26 votes give 5 px per
         // vote.
-        float voteDivList = (hWidth - buttonRectWidth - defaultMargin) / (float) totalVotes;
+        float pixelsPerVote = (hWidth - buttonRectWidth - defaultMargin) / (float) totalVotes;
 
         downVoteButtonRectF = new RectF(barDownVoteLeft, 0, barDownVoteLeft + buttonRectWidth, fHeight);
         upVoteButtonRectF = new RectF(barUpVoteRight - buttonRectWidth, 0, barUpVoteRight, fHeight);
 
         // If one side holds every vote, its bar ends one margin short of that side's button.
-        canvas.drawLine(hWidth, hHeight, hWidth + upVotes * voteDivList, hHeight, upVoteBarPaint);
-        canvas.drawLine(hWidth - downVotes * voteDivList, hHeight, hWidth, hHeight, downVoteBarPaint);
+        canvas.drawLine(hWidth, hHeight, hWidth + upVotes * pixelsPerVote, hHeight, upVoteBarPaint);
+        canvas.drawLine(hWidth - downVotes * pixelsPerVote, hHeight, hWidth, hHeight, downVoteBarPaint);
 
         if(downvoted){
             canvas.drawRoundRect(downVoteButtonRectF, cornerRadius, cornerRadius, downLinePaint);

@@ -375,12 +375,12 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
    * The TypedArray must be recycled after reading. A theme without actionBarSize yields 0.
    */
   private int getActionBarHeight() {
-    int mActionBarSize;
+    int actionBarSize;
     TypedArray styledAttributes = this.getActivity().getTheme()
         .obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-    mActionBarSize = (int) styledAttributes.getDimension(0, 0);
+    actionBarSize = (int) styledAttributes.getDimension(0, 0);
     styledAttributes.recycle();
-    return mActionBarSize;
+    return actionBarSize;
   }
 
   private final class PoshRequestListener implements RequestListener<TweetsWithCursor> {

@@ -23,7 +23,7 @@ public class VotesViewHolder extends RecyclerView.ViewHolder {
      * Passes both the vote and the User, so the receiver needs no second lookup.
      */
     public static interface VoteInteractionListener {
-        void onVoteClick(Vote vote, User buyer);
+        void onVoteClick(Vote vote, User user);
     }
 
     public VotesViewHolder(View itemView) {
