@@ -186,9 +186,8 @@ public class NewActivity extends BaseActivity {
             try {
                 // An empty digit run or one too long for a long both throw NumberFormatException
                 // and end on the "no valid post" path.
-                long id = Long.parseLong(getTwitterId(receivedShare));
-                currentTweetId = id;
-                tweetId = "" + id;
+                currentTweetId = Long.parseLong(getTwitterId(receivedShare));
+                tweetId = "" + currentTweetId;
             } catch (NumberFormatException e) {
                 infoText.setText(getResources().getString(R.string.no_valid_post));
                 buttonAddNewPosh.setVisibility(View.GONE);

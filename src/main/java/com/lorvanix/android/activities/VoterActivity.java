@@ -95,17 +95,14 @@ public class VoterActivity extends BaseActivity implements RequestListener<Tweet
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 // Consumed here so the superclass does not also handle up navigation.
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
     /**

@@ -45,8 +45,7 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentView
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_comment_item, viewGroup, false);
-        CommentViewHolder commentViewHolder = new CommentViewHolder(v, listener);
-        return commentViewHolder;
+        return new CommentViewHolder(v, listener);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class PoshRecyclerViewAdapter extends RecyclerView.Adapter<PoshViewHolder
     @Override
     public PoshViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_posh_list_item, viewGroup, false);
-        PoshViewHolder poshViewHolder = new PoshViewHolder(v, listener);
-        return poshViewHolder;
+        return new PoshViewHolder(v, listener);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class VoterRecyclerViewAdapter extends RecyclerView.Adapter<VotesViewHold
     @Override
     public VotesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_votes_item, viewGroup, false);
-        VotesViewHolder votesViewHolder = new VotesViewHolder(v);
-        return votesViewHolder;
+        return new VotesViewHolder(v);
     }
 
     @Override

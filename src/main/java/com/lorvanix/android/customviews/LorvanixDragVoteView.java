@@ -114,7 +114,7 @@ public class LorvanixDragVoteView extends View {
 
         // Cursor half-width that keeps the bitmap's aspect ratio at a half-height of buttonRadius.
         // For example, a 40×20 icon with radius 24 gives 48, so the drawn rect is 96×48.
-        float cursorWidth = buttonRadius / (float)cursorIcon.getHeight() * (float)cursorIcon.getWidth();
+        float cursorWidth = buttonRadius / cursorIcon.getHeight() * cursorIcon.getWidth();
 
         // Positions start at the center. setVoted() and reset() null them, so they are recreated
         // on the next draw.
@@ -215,8 +215,6 @@ public class LorvanixDragVoteView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        boolean result = true;
-
         // After a vote the control no longer reacts, and ancestors may intercept touches again.
         if(voted){
 
@@ -290,7 +288,7 @@ public class LorvanixDragVoteView extends View {
             }
         }
 
-        return result;
+        return true;
     }
 
     /**

@@ -122,7 +122,7 @@ public class LorvanixVoteView extends View {
         // Pixels per vote, so that all votes together fill half the width minus a button and a
         // margin. For example, half width 200, button 60, margin 10 and 26 votes give 5 px per
         // vote.
-        float pixelsPerVote = (hWidth - buttonRectWidth - defaultMargin) / (float) totalVotes;
+        float pixelsPerVote = (hWidth - buttonRectWidth - defaultMargin) / totalVotes;
 
         downVoteButtonRectF = new RectF(barDownVoteLeft, 0, barDownVoteLeft + buttonRectWidth, fHeight);
         upVoteButtonRectF = new RectF(barUpVoteRight - buttonRectWidth, 0, barUpVoteRight, fHeight);
@@ -166,18 +166,16 @@ public class LorvanixVoteView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        boolean result = true;
-
         // A tap acts on release over a button. Events over a button return true, so the release is
         // delivered here.
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
             if (downVoteButtonRectF.contains(event.getX(), event.getY())) {
                 doDownvote();
-                return result;
+                return true;
             } else if (upVoteButtonRectF.contains(event.getX(), event.getY())) {
                 doUpvote();
-                return result;
+                return true;
             }
 
         }
@@ -190,7 +188,7 @@ public class LorvanixVoteView extends View {
         }
 
 
-        return result;
+        return true;
     }
 
     /**

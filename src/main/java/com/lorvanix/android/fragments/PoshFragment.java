@@ -115,8 +115,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (tweetsWithCursor.getTweets() != null && !tweetsWithCursor.getTweets().isEmpty()) {
               Log.i(TAG, "loaded " + tweetsWithCursor.getTweets().size() + " more poshs on page " + current_page);
               poshAdapter.addPoshList(tweetsWithCursor.getTweets());
-              String cursor = tweetsWithCursor.getCursor();
-              setCurrentCursor(cursor);
+              setCurrentCursor(tweetsWithCursor.getCursor());
             }
           }
         });

@@ -27,7 +27,6 @@ public class ApiService {
 		if (rootUrl != null) {
 			builder.setRootUrl(rootUrl);
 		}
-		Lorvanix service = builder.build();
-		return service;
+		return builder.build();
 	}
 }

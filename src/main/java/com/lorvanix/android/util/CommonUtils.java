@@ -134,8 +134,7 @@ public class CommonUtils {
         DisplayMetrics displayMetrics =
                 LorvanixApplication.getContext().getResources().getDisplayMetrics();
         // Scales by the display density factor. With density 2, 10 dp gives 20 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -155,7 +154,7 @@ public class CommonUtils {
         long diffInSeconds = diffInms / 1000;
 
         sec = diffInSeconds >= 60 ? diffInSeconds % 60 : diffInSeconds;
-        diffInSeconds = diffInSeconds = (diffInSeconds / 60);
+        diffInSeconds = (diffInSeconds / 60);
 
         min = diffInSeconds >= 60 ? diffInSeconds % 60 : diffInSeconds;
         diffInSeconds = (diffInSeconds / 60);

@@ -347,11 +347,10 @@ public class PoshItemUtil {
 
     public boolean bindCommentView(View commentView, String userImageUrl, String userName,
                                    String comment, Callback dataLoadCallback) {
-        boolean processStatus = false;
         // Returns false without touching any view when the image URL, name or comment is null, and
         // true once all three are bound.
         if (userImageUrl == null || userName == null || comment == null) {
-            return processStatus;
+            return false;
         }
 
         ImageView commentUserImage = (ImageView) commentView.findViewById(R.id.comment_user_image);
@@ -368,8 +367,7 @@ public class PoshItemUtil {
         }
         commentNameText.setText(userName);
         CommonUtils.setupTwitterTextView(commentTextView, comment);
-        processStatus = true;
-        return processStatus;
+        return true;
     }
 
     /**

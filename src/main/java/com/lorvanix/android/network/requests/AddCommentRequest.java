@@ -34,7 +34,6 @@ public class AddCommentRequest extends SpiceRequest<Comment> {
 		// A user id of 0 or below is treated as not logged in and is left off the request.
 		long userId = TwitterLoginActivity.getUserId(LorvanixApplication.getContext());
 		Lorvanix service = ApiService.getApiServiceHandle();
-		Comment commentResponse;
 
 		Lorvanix.Comment request = service.comment(comment, String.valueOf(tweetId));
 		if (userId > 0) {
@@ -43,9 +42,7 @@ public class AddCommentRequest extends SpiceRequest<Comment> {
 		if (replyCommentId > 0) {
 			request.setReplyTo(String.valueOf(replyCommentId));
 		}
-		commentResponse = request.execute();
-
-		return commentResponse;
+		return request.execute();
 	}
 
 }

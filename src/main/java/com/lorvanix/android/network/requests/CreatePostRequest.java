@@ -36,7 +36,7 @@ public class CreatePostRequest extends SpiceRequest<Boolean> {
 
 		// An HTTP error throws from execute and reaches onRequestFailure instead of returning
 		// false.
-		return response != null ? true : false;
+		return response != null;
 	}
 
 }

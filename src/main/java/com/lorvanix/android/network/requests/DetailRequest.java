@@ -26,9 +26,7 @@ public class DetailRequest extends SpiceRequest<TweetWithDetails> {
 		Lorvanix service = ApiService.getApiServiceHandle();
 
 		// The result may be null; TweetDetailsListener caches only non-null details.
-		TweetWithDetails tweetDetails = service.details(String.valueOf(tweetId)).execute();
-
-		return tweetDetails;
+		return service.details(String.valueOf(tweetId)).execute();
 	}
 
 }

@@ -30,10 +30,8 @@ public class DownvoteRequest extends SpiceRequest<Boolean> {
 		// Requires a non-null tweet. Unlike the comment and stream requests, userId is sent even
 		// when it is 0.
 		Lorvanix.Downvote downvote = service.downvote(String.valueOf(tweet.getId()), String.valueOf(userId));
-		Tweet execute = downvote.execute();
-
 		// True on any non-null response; HTTP errors throw instead.
-		return execute != null ? true : false;
+		return downvote.execute() != null;
 	}
 
 }

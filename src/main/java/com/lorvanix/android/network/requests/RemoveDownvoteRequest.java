@@ -33,9 +33,7 @@ public class RemoveDownvoteRequest extends SpiceRequest<Boolean> {
 		// Requires tweet to be non-null before execution; userId is sent even when it is 0.
 		Lorvanix.UndoDownvote request = service.undoDownvote(String.valueOf(tweet.getId()), String.valueOf(userId));
 
-		Tweet execute = request.execute();
-
 		// True on any non-null response; HTTP errors throw instead.
-		return execute != null ? true : false;
+		return request.execute() != null;
 	}
 }

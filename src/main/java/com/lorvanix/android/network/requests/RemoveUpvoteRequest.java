@@ -33,10 +33,8 @@ public class RemoveUpvoteRequest extends SpiceRequest<Boolean> {
 		// Requires tweet to be non-null before execution; userId is sent even when it is 0.
 		Lorvanix.UndoUpvote request = service.undoUpvote(String.valueOf(tweet.getId()), String.valueOf(userId));
 
-		Tweet execute = request.execute();
-
 		// True on any non-null response; HTTP errors throw instead.
-		return execute != null ? true : false;
+		return request.execute() != null;
 	}
 
 }

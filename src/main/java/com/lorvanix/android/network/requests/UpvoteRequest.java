@@ -33,11 +33,6 @@ public class UpvoteRequest extends SpiceRequest<Boolean> {
                 String.valueOf(userId));
         // Blocking call. RoboSpice runs this method off the main thread and passes any exception
         // to the request listener.
-        Tweet execute = upvote.execute();
-        if (execute != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return upvote.execute() != null;
     }
 }
