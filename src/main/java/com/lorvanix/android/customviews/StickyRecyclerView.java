@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Central class comment: a RecyclerView that snaps the item nearest the middle into the centre
+ * A RecyclerView that snaps the item nearest the middle into the centre
  * after a slow drag or a fling, and reports the centred child index once scrolling stops.
  */
 public class StickyRecyclerView extends RecyclerView {

@@ -308,7 +308,7 @@ public class PoshFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     LorvanixApplication.trackEvent("Votes Dialog", "" + tweet.getId());
     Intent i = new Intent(getActivity(), VoterActivity.class);
     i.putExtra("tweet_id", tweet.getId());
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // The shared element name must match the transition name used in the started activity for
       // the animation to pair views.
       ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, "votebar");
