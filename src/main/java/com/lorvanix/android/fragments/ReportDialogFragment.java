@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.octo.android.robospice.persistence.exception.SpiceException;
-import com.octo.android.robospice.request.listener.RequestListener;
 import com.lorvanix.android.LorvanixApplication;
 import com.lorvanix.android.R;
 import com.lorvanix.android.activities.BaseActivity;
@@ -67,22 +65,10 @@ public class ReportDialogFragment extends DialogFragment {
 						// The host activity must be a BaseActivity; any other host throws
 						// ClassCastException here.
 						BaseActivity activity = (BaseActivity) getActivity();
-						RequestListener<Boolean> listener = new RequestListener<Boolean>() {
-
-							@Override
-							public void onRequestFailure(SpiceException spiceException) {
-
-							}
-
-							@Override
-							public void onRequestSuccess(Boolean aBoolean) {
-
-							}
-						};
 
 						LorvanixApplication.trackEvent("Report", "" + tweetId);
 
-						activity.getSpiceManager().execute(new ReportRequest(tweetId), listener);
+						activity.getSpiceManager().execute(new ReportRequest(tweetId), new EmptyBooleanListener());
 
 						// Dismissed right after queueing, so the dialog never waits for the
 						// result.
